@@ -364,7 +364,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
         requestVO.setPinsCode(AppConfig.getInstance().getUserInfo().getPinsCode());
         requestVO.setSessionID(AppConfig.getInstance().getUserInfo().getSessionID());
         ServerNameTask serverNameTask = new ServerNameTask(this, requestVO);
-        serverNameTask.setTaskType(2);
+        serverNameTask.setDialogType(2);
         MainService.addTask(serverNameTask);
     }
 }
