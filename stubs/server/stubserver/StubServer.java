@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,7 +98,8 @@ public class StubServer {
     }
 
     private static String text(Element request, String field) {
-        return request.getElementsByTagName(field).getLength() == 0 ? "" : request.getElementsByTagName(field).item(0).getTextContent().trim();
+        NodeList nodes = request.getElementsByTagName(field);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
     }
 
     private static List<String[]> rows(Path file) throws IOException {

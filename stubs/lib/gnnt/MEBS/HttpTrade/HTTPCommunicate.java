@@ -38,8 +38,9 @@ public class HTTPCommunicate {
      */
     public RepVO getResponseVO(ReqVO reqVO) {
         RepVO repVO = reqVO.getRepVO();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod("POST");
@@ -53,8 +54,6 @@ public class HTTPCommunicate {
             }
             try (InputStream in = conn.getInputStream()) {
                 fill(repVO, parse(new InputSource(in)));
-            } finally {
-                conn.disconnect();
             }
         } catch (Exception e) {
             repVO = reqVO.getRepVO();
@@ -63,6 +62,10 @@ public class HTTPCommunicate {
                         + ReqVO.escape(e.toString()) + "</retMessage></result></REP>"))));
             } catch (Exception ignored) {
                 // a reply class without a result keeps its empty fields
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return repVO;
