@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import gnnt.MEBS.FrameWork.AppConfig;
@@ -177,11 +178,15 @@ public class AboutActivity extends BaseActivity {
 						Gson gson = new Gson();
 						// aboutVO is assigned on this worker thread before the message is sent, so
 						// success() on the main thread sees the parsed value.
-						aboutVO = gson.fromJson(aboutData,
-								new TypeToken<AboutVO>() {
-								}.getType());
-						// Gson returns null for an empty body, so an empty 200 reply is also
-						// treated as FAIL.
+						try {
+							aboutVO = gson.fromJson(aboutData,
+									new TypeToken<AboutVO>() {
+									}.getType());
+						} catch (JsonParseException e) {
+							aboutVO = null;
+						}
+						// Gson returns null for an empty body and a body that is not JSON is
+						// caught above, so both 200 replies are also treated as FAIL.
 						if (aboutVO == null) {
 							mHandler.sendEmptyMessage(FAIL);
 						} else {
@@ -300,7 +305,7 @@ public class AboutActivity extends BaseActivity {
 										int which) {
 									dialog.dismiss();
 								}
-							}, -1);
+							}, -1).show();
 				}
 			}
 		}

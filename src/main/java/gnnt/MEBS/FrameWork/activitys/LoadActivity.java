@@ -279,7 +279,7 @@ public class LoadActivity extends BaseActivity {
 			AppConfig.getInstance().setSystemInfo(systemInfoVO);
 
 			// 如果有更新
-			if (vo.getLastVersion().compareTo(packageInfo.versionName) > 0) {
+			if (compareVersion(vo.getLastVersion(), packageInfo.versionName) > 0) {
 				update();
 			} else {// 无更新
 				startMain();
@@ -287,6 +287,22 @@ public class LoadActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			GnntLog.w(tag, "获取版本号发生异常，异常信息：" + e.getMessage());
 		}
+	}
+
+	/**
+	 * 按点分隔的各段数字比较版本号，如1.10大于1.9
+	 */
+	private static int compareVersion(String version1, String version2) {
+		String[] parts1 = version1.split("\\.");
+		String[] parts2 = version2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int part1 = i < parts1.length ? StrConvertTool.strToInt(parts1[i]) : 0;
+			int part2 = i < parts2.length ? StrConvertTool.strToInt(parts2[i]) : 0;
+			if (part1 != part2) {
+				return Integer.compare(part1, part2);
+			}
+		}
+		return 0;
 	}
 
 	/**

@@ -72,4 +72,11 @@ public class AboutActivityTest extends ServerTestBase {
         click(waitForDialog(dialog), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void bodyThatIsNotJsonAlsoFails() throws Exception {
+        Files.writeString(data.resolve("filestore/about.json"), "<html>error</html>");
+        openFromMainScreen();
+        assertEquals("获取信息失败!", message(waitForDialog(null)));
+    }
 }

@@ -120,6 +120,14 @@ public class LoadActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void versionsCompareByNumberNotByText() throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.9";
+        edit("filestore/index.html", "\"lastVersion\": \"1.0.0\"", "\"lastVersion\": \"1.10\"");
+        LoadActivity activity = launch();
+        assertEquals(activity.getString(R.string.updateInfo, "1.10"), message(waitForDialog(null)));
+    }
+
+    @Test
     public void forcedUpdateWhoseDownloadFailsOffersExitAndRedownload() throws Exception {
         edit("filestore/index.html", "\"lastVersion\": \"1.0.0\"", "\"lastVersion\": \"1.0.1\"");
         edit("filestore/index.html", "\"forcedUpdate\": \"false\"", "\"forcedUpdate\": \"true\"");
