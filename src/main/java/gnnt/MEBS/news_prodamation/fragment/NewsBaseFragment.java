@@ -20,14 +20,14 @@ public class NewsBaseFragment extends Fragment implements UIPoster {
     /**
      * 日志标签
      */
-    protected String m() {
+    protected String getLogTag() {
         return getClass().getName();
     }
 
     /**
      * 所在的 activity
      */
-    protected Activity s() {
+    protected Activity getHostActivity() {
         return getActivity();
     }
 

@@ -153,7 +153,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
     private void buildNavTabs() {
         // An empty list leaves the tab bar empty and only logs.
         if (newsModes == null || newsModes.isEmpty()) {
-            GnntLog.e(m(), "初始化失败资讯版块失败");
+            GnntLog.e(getLogTag(), "初始化失败资讯版块失败");
             return;
         }
 
@@ -204,7 +204,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
 
     private void initPager() {
         // Gets the same list as the tabs, so page order matches tab order.
-        pagerAdapter = new NewsModePagerAdapter(s(), newsModes);
+        pagerAdapter = new NewsModePagerAdapter(getHostActivity(), newsModes);
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
