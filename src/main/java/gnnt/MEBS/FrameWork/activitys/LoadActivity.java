@@ -122,14 +122,14 @@ public class LoadActivity extends BaseActivity {
 		bindService(serviceIntent, conn, Context.BIND_AUTO_CREATE);
 
 
-		Intent frameWorkserviceIntent = new Intent();
-		String framewrokAction="gnnt.MEBS.FrameWork.services.FrameWorkService";
+		Intent frameWorkServiceIntent = new Intent();
+		String frameWorkAction="gnnt.MEBS.FrameWork.services.FrameWorkService";
 		if ( AppConfig.getInstance().getSingleMarketId()>0){
-			framewrokAction +=AppConfig.getInstance().getSingleMarketId();
+			frameWorkAction +=AppConfig.getInstance().getSingleMarketId();
 		}
-		frameWorkserviceIntent.setAction(framewrokAction);
-		frameWorkserviceIntent.setPackage(getPackageName());
-		startService(frameWorkserviceIntent);
+		frameWorkServiceIntent.setAction(frameWorkAction);
+		frameWorkServiceIntent.setPackage(getPackageName());
+		startService(frameWorkServiceIntent);
 	}
 
 	private void requestYunURL() {
@@ -151,7 +151,7 @@ public class LoadActivity extends BaseActivity {
 					conn.setConnectTimeout(5000);
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
-					if (conn.getResponseCode() != 200) {//如果响应码不为200
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {//如果响应码不为200
 						throw new Exception("通讯错误返回码不正确，错误码：" + conn.getResponseCode());
 					}
 					byte[] buffer = new byte[1024];
