@@ -82,7 +82,7 @@ public class RequestTask extends BaseTask {
             uiPoster.postRepVOToUI(repVO);
         }
         //activity 已结束时，在栈顶的 activity 上显示返回消息
-        else if (true == displayMessage && ActivityStack.getActivities().size() > 0)
+        else if (displayMessage && ActivityStack.getActivities().size() > 0)
         {
 
             // The top of the stack must be a BaseActivity, or this cast throws.
@@ -136,7 +136,7 @@ public class RequestTask extends BaseTask {
                         },-1);
                 confirmMsgDlg.show();
             } catch (Exception e) {
-                GnntLog.w(logTag, "UIDisplayMessageRunnable error ，error info ：" + e.getMessage());
+                GnntLog.w(logTag, "ShowMessageRunnable error ，error info ：" + e.getMessage());
             }
 
         }
