@@ -83,7 +83,7 @@ public class MarketAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.np_prodamation_gridview_item, null);
         final MarketItem marketInfoItem = items.get(position);
-        TextView tvName = ((TextView) view.findViewById(R.id.tvName1));
+        TextView tvName = (TextView) view.findViewById(R.id.tvName1);
         tvName.setVisibility(View.VISIBLE);
         tvName.setText(marketInfoItem.getMarketInfo().getName());
         ImageView imgLogo = (ImageView) view.findViewById(R.id.ivLogo);

@@ -43,7 +43,7 @@ public class NoticeTypeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (items.get(position));
+        return items.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NoticeTypeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.np_prodamation_gridview_item, null);
         final NoticeTypeItem info = items.get(position);
-        TextView tvName = ((TextView) view.findViewById(R.id.tvName));
+        TextView tvName = (TextView) view.findViewById(R.id.tvName);
         tvName.setText(info.getInfo().getName());
         tvName.setVisibility(View.VISIBLE);
         if (info.checked) {
